@@ -1,0 +1,34 @@
+package com.spark.mp3music.Spark_player_activities;
+
+import android.content.Intent;
+
+import com.spark.mp3music.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Spark_player_SplashScreenTest {
+
+    @Test
+    public void launcherSendsUserToMainScreenOrShowsMenuFromMain() {
+        Spark_player_SplashScreen splash = Robolectric.buildActivity(Spark_player_SplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Spark_player_MActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Intent fromMain = new Intent().putExtra("from_main", true);
+        Spark_player_SplashScreen menu = Robolectric.buildActivity(Spark_player_SplashScreen.class, fromMain).setup().get();
+        assertFalse(menu.isFinishing());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+        assertTrue(menu.findViewById(R.id.btn_dwn).isShown());
+    }
+}
