@@ -14,7 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
+
+import musicapi.MusicApiServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +57,18 @@ public final class Spark_player_TestHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent(app, MusicService.class)));
         return service;
+    }
+
+    /** Starts the music API stand-in on a free port and points the app's http URLs at it. */
+    public static MusicApiServer startMusicApi() throws Exception {
+        MusicApiServer server = new MusicApiServer(0);
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    public static void stopMusicApi(MusicApiServer server) {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, letting background tasks finish. */
