@@ -31,4 +31,22 @@ public class Spark_player_SplashScreenTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertTrue(menu.findViewById(R.id.btn_dwn).isShown());
     }
+
+    private static String opened(Spark_player_SplashScreen menu, int button) {
+        menu.findViewById(button).performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        return next.getComponent() == null ? next.getAction() + " " + next.getData() : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void menuButtonsOpenTheirScreens() {
+        Spark_player_SplashScreen menu = Robolectric.buildActivity(Spark_player_SplashScreen.class,
+                new Intent().putExtra("from_main", true)).setup().get();
+        assertEquals(Spark_player_MActivity.class.getName(), opened(menu, R.id.btn_dwn));
+        assertEquals(Intent.ACTION_VIEW + " http://app.toneshub.com/?cid=3075", opened(menu, R.id.btn_ringtones));
+        assertEquals(Spark_player_Downloadfolder.class.getName(), opened(menu, R.id.downloaded_files));
+        assertFalse(menu.isFinishing());
+        assertEquals(Spark_player_MActivity.class.getName(), opened(menu, R.id.btn_mplayer));
+        assertTrue(menu.isFinishing());
+    }
 }
