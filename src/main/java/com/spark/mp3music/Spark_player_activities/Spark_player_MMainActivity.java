@@ -28,8 +28,8 @@ public class Spark_player_MMainActivity extends Spark_player_BaseActivity implem
     ListView listview;
     Spark_player_AnalyticPanel mAnalyticControllerPanel;
     /**
-     * One icon per genre, in the order of the categories' genres ("indx"), 11 entries, so valid
-     * indexes are 0 to 10. Every row shows the same icon, picked by selectedItem.
+     * One icon per genre, 11 entries, so valid indexes are 0 to 10. Every row shows the same icon,
+     * picked by selectedItem.
      */
     int[] iconsRes = {R.drawable.pop,R.drawable.jazz,R.drawable.metal,R.drawable.alternative_rock,R.drawable.classic,R.drawable.country,R.drawable.folk,R.drawable.blues,R.drawable.melody,R.drawable.rock,R.drawable.rap};
     int selectedItem = 3;
