@@ -52,7 +52,7 @@ public class Spark_player_Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/launch.png");
-        Spark_player_TestHost.stopMusicApi(server);
+        server.stop();
     }
 
     private static void print(View view) {

@@ -67,10 +67,6 @@ public final class Spark_player_TestHost {
         return server;
     }
 
-    public static void stopMusicApi(MusicApiServer server) {
-        server.stop();
-    }
-
     /** Runs the main looper until the condition holds, letting background tasks finish. */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;

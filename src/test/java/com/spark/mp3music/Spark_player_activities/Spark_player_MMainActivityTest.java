@@ -27,7 +27,6 @@ import java.util.List;
 import musicapi.MusicApiServer;
 
 import static com.spark.mp3music.Spark_player_TestHost.startMusicApi;
-import static com.spark.mp3music.Spark_player_TestHost.stopMusicApi;
 import static com.spark.mp3music.Spark_player_TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +45,7 @@ public class Spark_player_MMainActivityTest {
 
     @After
     public void tearDown() {
-        stopMusicApi(server);
+        server.stop();
     }
 
     private static Spark_player_MMainActivity openList(Intent intent) {
@@ -117,7 +116,7 @@ public class Spark_player_MMainActivityTest {
         List<String> folk = rows(activity);
         assertEquals(2, folk.size());
 
-        stopMusicApi(server);
+        server.stop();
         search(activity, "jazz");
         assertEquals(folk, rows(activity));
 

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import musicapi.MusicApiServer;
 
 import static com.spark.mp3music.Spark_player_TestHost.startMusicApi;
-import static com.spark.mp3music.Spark_player_TestHost.stopMusicApi;
 import static com.spark.mp3music.Spark_player_TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +75,7 @@ public class Spark_player_ScreenPlayerActivityTest {
         Spark_player_MMainActivity list = Robolectric.buildActivity(Spark_player_MMainActivity.class,
                 new Intent().putExtra("mType", "pop")).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        stopMusicApi(server);
+        server.stop();
         ListView listView = (ListView) list.findViewById(R.id.listview);
         listView.performItemClick(null, 1, 1);
         Intent intent = shadowOf(list).getNextStartedActivity();
