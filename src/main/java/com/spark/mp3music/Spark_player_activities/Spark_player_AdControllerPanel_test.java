@@ -86,6 +86,7 @@ public class Spark_player_AdControllerPanel_test {
                 .addTestDevice(activity.getString(R.string.addTestDevice))
                 .build();
         interstitial.loadAd(adRequest1);
+        final Spark_player_AnalyticPanel analyticPanel = mAnalyticControllerPanel;
         // The close callback calls adListenerCustom without a null check, so setAdListener must be
         // called before an ad can close.
         interstitial.setAdListener(new AdListener() {
@@ -97,9 +98,11 @@ public class Spark_player_AdControllerPanel_test {
                     mAnalyticControllerPanel.pushToAnalytic("full_ad_loaded", "full_ad", "closed");
                 }
 
-                // destroy only drops the analytics panel. Events from this instance go unreported
-                // until LoadFullScreenAddClass runs again.
-                destroy();
+                // destroy only drops the analytics panel, and only this load's panel: one made by a
+                // later LoadFullScreenAddClass stays. Once dropped, events from this instance go
+                // unreported until LoadFullScreenAddClass runs again.
+                if (mAnalyticControllerPanel == analyticPanel)
+                    destroy();
             }
         });
 
@@ -139,6 +142,7 @@ public class Spark_player_AdControllerPanel_test {
         AppLovinSdk sdk = AppLovinSdk.getInstance(mActivity);
 
         AppLovinInterstitialAdDialog interstitialAd = AppLovinInterstitialAd.create(sdk, mActivity);
+        final Spark_player_AnalyticPanel analyticPanel = mAnalyticControllerPanel;
 
         interstitialAd.setAdClickListener(new AppLovinAdClickListener() {
             @Override
@@ -154,9 +158,11 @@ public class Spark_player_AdControllerPanel_test {
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                // Same close contract as AdMob: notify the listener, then drop analytics.
+                // Same close contract as AdMob: notify the listener, then drop analytics unless a
+                // later load replaced the panel.
                 adListenerCustom.onAdClosed();
-                destroy();
+                if (mAnalyticControllerPanel == analyticPanel)
+                    destroy();
             }
         });
 

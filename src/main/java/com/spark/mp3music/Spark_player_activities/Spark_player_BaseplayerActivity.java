@@ -73,8 +73,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
         filter.addAction("com.naman14.timber.refresh");
         filter.addAction("com.naman14.timber.playlistchanged");
         filter.addAction("com.naman14.timber.trackerror");
-        // Unregistered only in onDestroy, not in onStop, so events still arrive while the activity
-        // is stopped.
+        // Unregistered again in onStop, so each start registers it once.
         registerReceiver(mPlaybackStatus, filter);
 
     }
@@ -82,6 +81,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
     @Override
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(mPlaybackStatus);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
         }
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException, for
-            // example when onStart never ran. That is swallowed here.
+            // example when onStop already ran. That is swallowed here.
             unregisterReceiver(mPlaybackStatus);
         } catch (final Throwable e) {
         }

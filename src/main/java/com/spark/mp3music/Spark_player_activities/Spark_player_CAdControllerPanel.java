@@ -71,15 +71,15 @@ public class Spark_player_CAdControllerPanel {
                 @Override
                 public void onAdClosed() {
                     Spark_player_Util.printLog("get ads ID : ", interstitial.getAdUnitId());
-                    // A new ad is requested before the caller is notified, so the next call can
-                    // show again. The new analytics panel is then cleared by destroy below.
+                    // The old analytics panel is dropped, then a new ad is requested before the
+                    // caller is notified, so the next call can show again and is logged.
+                    destroy();
                     LoadFullScreenAdClass(mActivity);
                     adListener.onAdClosed();
 
                     if (mAnalyticControllerPanel != null)
                         mAnalyticControllerPanel.pushToAnalytic("full_ad_loaded", "trigger_ads", "closed");
 
-                    destroy();
                 }
             });
             interstitial.show();

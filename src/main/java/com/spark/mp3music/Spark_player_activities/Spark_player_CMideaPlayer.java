@@ -84,12 +84,13 @@ public class Spark_player_CMideaPlayer {
         mContext = c;
         mPlayPause = imgplay;
         mMusicUrl = musicUrl;
-        // A failure in setDataSource is caught here, so getInstance still returns an instance
-        // whose player never prepares.
+        // A failure in setDataSource is caught here and closes the loading dialog, so getInstance
+        // still returns an instance whose player never prepares.
         try {
             startPlayer(c);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -137,13 +138,14 @@ public class Spark_player_CMideaPlayer {
                 destroyObj();
             }
         });
-        // Only the last listener set stays, so cancelling shows a toast and finishes the hosting
-        // screen rather than calling destroyObj. The cast needs mContext to be an Activity;
-        // otherwise the exception is swallowed and cancel does nothing more.
+        // Only the last listener set stays, so cancelling calls destroyObj here, then shows a toast
+        // and finishes the hosting screen. The cast needs mContext to be an Activity; otherwise the
+        // exception is swallowed and cancel does nothing more.
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                destroyObj();
                 try {
                     Toast.makeText(mContext, "Process cancelled..", Toast.LENGTH_SHORT)
                             .show();

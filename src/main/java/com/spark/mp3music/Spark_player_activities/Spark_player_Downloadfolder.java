@@ -136,6 +136,8 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
     private void onPostGhotonoa() {
         listview = (ListView) findViewById(R.id.listview);
         if (allMusicDetails.size() == 0) {
+            // The adapter of an earlier call still holds the emptied list, so it is dropped.
+            listview.setAdapter(null);
             listview.setEmptyView(findViewById(R.id.no_data));
             final TextView tvtunes = ((TextView) findViewById(R.id.no_data));
             tvtunes.setBackgroundColor(Color.BLUE);

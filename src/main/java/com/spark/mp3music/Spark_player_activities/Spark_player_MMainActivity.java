@@ -193,6 +193,7 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
      */
     private void onPostGhotonoa( ) {
         if(allMusicDetails.size()==0) {
+            listview.setAdapter(null);
             listview.setEmptyView(findViewById(R.id.no_data));
             TextView tvtunes = (TextView) findViewById(R.id.no_data);
             tvtunes.setText("No Data Found (Get Ringtones)");
@@ -264,11 +265,11 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
 
     @Override
     public void processFinish(ArrayList<Video_Spark_player_> output) {
-        // Null means the request failed, or it is the extra null call from the dialog's cancel
-        // listener. Either way the current list is kept and the view is rebuilt from it.
+        // Null means the request failed. The current list is then kept and the view is rebuilt
+        // from it.
         if (output!=null) {
-            // The old list object is emptied before the reference is swapped. An adapter still
-            // bound to it shows no rows until the new one is set.
+            // The old list object is emptied before the reference is swapped. onPostGhotonoa then
+            // binds a new adapter, or drops the one still bound to the emptied list.
             allMusicDetails.clear();
             allMusicDetails = output;
         }

@@ -48,9 +48,8 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 		super.onPreExecute();
 
 		httpprogressDialog = new ProgressDialog(context);
-		// The user cannot cancel the dialog. But cancel() in onPostExecute fires this listener, so
-		// the delegate also receives null after each request and must treat null as "keep current
-		// data".
+		// The user cannot cancel the dialog, and onPostExecute only dismisses it, so this listener
+		// does not fire after a request.
 		httpprogressDialog.setCancelable(false);
 
 		httpprogressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -87,10 +86,13 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 			StringBuilder stringBuilder = new StringBuilder();
 
 			String line;
-			while ((line = bufferedReader.readLine()) != null) {
-				stringBuilder.append(line);
+			try {
+				while ((line = bufferedReader.readLine()) != null) {
+					stringBuilder.append(line);
+				}
+			} finally {
+				bufferedReader.close();
 			}
-			bufferedReader.close();
 
 			// The response must be a top-level JSON array. Anything else throws and returns null.
 			JSONArray jsonArray = new JSONArray(stringBuilder.toString());
@@ -145,7 +147,7 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 
 		// The dialog is closed before results are delivered.
 		if (httpprogressDialog != null)
-			httpprogressDialog.cancel();
+			httpprogressDialog.dismiss();
 		if (delegate != null) {
 			delegate.processFinish(result);
 		}

@@ -52,6 +52,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
     DownloadFileFromURL mDownloadManager = null;
     SeekBar mDownloadProgressBar;
     boolean playbackRepeatOnOff = false;
+    DownloadReceiver mDownloadReceiver = null;
 
     /**
      * Confirms leaving during a download. "Cancel" only closes the dialog; "Back" cancels the
@@ -362,8 +363,12 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
         }
         if (mAnalyticControllerPanel != null)
             mAnalyticControllerPanel.pushToAnalytic("downloader_screen", "download_clicked");
-        // A new receiver is registered on every call; its handler does nothing on completion.
-        registerReceiver(new DownloadReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // One receiver is registered on the first call and unregistered in onDestroy; its handler
+        // does nothing on completion.
+        if (mDownloadReceiver == null) {
+            mDownloadReceiver = new DownloadReceiver();
+            registerReceiver(mDownloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(allMusics.get(currentPosition).getLinkMp4()));
         // The system DownloadManager saves to "/mpdFree" in public external storage as name +
@@ -462,20 +467,20 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
                 int lenghtOfFile = conection.getContentLength();
                 // This opens a second stream from the URL; the connection above is used only to
                 // read the content length.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(filename);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percent of the reported length, computed in long so large files do not
-                    // overflow, e.g. 512000 of 2048000 bytes gives 25.
-                    publishProgress((int) (total * 100 / lenghtOfFile) + "");
-                    output.write(data, 0, count);
+                // Both streams are closed when the block ends, also on a read or write error.
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(filename)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percent of the reported length, computed in long so large files do not
+                        // overflow, e.g. 512000 of 2048000 bytes gives 25.
+                        publishProgress((int) (total * 100 / lenghtOfFile) + "");
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
 
                 // Any failure cancels the task, so onCancelled removes the partial files;
@@ -596,6 +601,8 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
     protected void onDestroy() {
         if (Spark_player_CMideaPlayer.getInstance() != null)
         Spark_player_CMideaPlayer.getInstance().destroyObj();
+        if (mDownloadReceiver != null)
+            unregisterReceiver(mDownloadReceiver);
         super.onDestroy();
     }
 

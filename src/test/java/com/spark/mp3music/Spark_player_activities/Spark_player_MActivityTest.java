@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Spark_player_MActivityTest {
 
+    private ActivityController<Spark_player_MActivity> controller;
     private Spark_player_MActivity activity;
 
     @Before
@@ -52,7 +54,8 @@ public class Spark_player_MActivityTest {
     }
 
     private void openMainScreen() {
-        activity = Robolectric.buildActivity(Spark_player_MActivity.class).setup().get();
+        controller = Robolectric.buildActivity(Spark_player_MActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> Spark_player_dataloader_QuickControlsFragment.topContainer != null
                 && Spark_player_dataloader_QuickControlsFragment.topContainer.hasOnClickListeners());
     }
@@ -188,7 +191,9 @@ public class Spark_player_MActivityTest {
     public void unplayableTrackShowsErrorToastWithItsName() {
         addSong("Broken Tape", "Ana", 0);
         openMainScreen();
+        controller.pause().stop().restart().resume();
         select(R.id.action_shuffle);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(MusicPlayer.isPlaying());
         assertEquals(activity.getString(R.string.error_playing_track, "Broken Tape"), ShadowToast.getTextOfLatestToast());
     }

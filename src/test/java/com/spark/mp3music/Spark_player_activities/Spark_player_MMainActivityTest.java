@@ -108,6 +108,11 @@ public class Spark_player_MMainActivityTest {
         assertEquals(List.of("Blue Note Walk / Late Set", "Rainy Day Blues / Grey Skies"), rows(activity));
         search(activity, "");
         assertEquals(12, rows(activity).size());
+
+        List<ArrayList<Video_Spark_player_>> outputs = new ArrayList<>();
+        new Spark_player_MusicApi(outputs::add, activity).execute("jazz");
+        waitFor(() -> !outputs.isEmpty());
+        assertEquals(1, outputs.size());
     }
 
     @Test

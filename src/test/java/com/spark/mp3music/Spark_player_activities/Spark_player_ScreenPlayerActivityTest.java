@@ -35,6 +35,7 @@ import static com.spark.mp3music.Spark_player_TestHost.startMusicApi;
 import static com.spark.mp3music.Spark_player_TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,16 @@ public class Spark_player_ScreenPlayerActivityTest {
         assertEquals(R.drawable.repeat_on_pressed, icon(player, R.id.repeat));
         player.findViewById(R.id.repeat).performClick();
         assertEquals(R.drawable.repeat, icon(player, R.id.repeat));
+    }
+
+    @Test
+    public void cancellingLoadingReleasesPlayerAndClosesScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 100));
+        Spark_player_ScreenPlayerActivity player = Robolectric.buildActivity(Spark_player_ScreenPlayerActivity.class, playerIntent("Song C")).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(player.isFinishing());
+        assertNull(Spark_player_CMideaPlayer.getInstance());
     }
 
     @Test
