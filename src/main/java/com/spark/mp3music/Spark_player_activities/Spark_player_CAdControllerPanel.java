@@ -79,7 +79,6 @@ public class Spark_player_CAdControllerPanel {
 
                     if (mAnalyticControllerPanel != null)
                         mAnalyticControllerPanel.pushToAnalytic("full_ad_loaded", "trigger_ads", "closed");
-
                 }
             });
             interstitial.show();
