@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.Config;
@@ -56,7 +55,7 @@ public class Spark_player_Spark_fragments_MusicDrawerFragment extends Fragment {
         adControllerPanel=new Spark_player_AdControllerPanel_test();
         // The banner container is looked up in the host activity, not in rootView, which is not
         // attached yet.
-        adControllerPanel.LoadBanner(getActivity(),(LinearLayout) getActivity().findViewById(R.id.addview));
+        adControllerPanel.LoadBanner(getActivity(),getActivity().findViewById(R.id.addview));
         adControllerPanel.LoadFullScreenAddClass(getActivity());
 
         // Opening this screen pauses any track that is playing.

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +36,7 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.downloaded_list);
         // The banner loads before the list is built.
-        adControllerPanel.LoadBanner(this, (LinearLayout) findViewById(R.id.addview));
+        adControllerPanel.LoadBanner(this, findViewById(R.id.addview));
 
 
         getListFiles();
@@ -134,7 +133,7 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
     }
 
     private void onPostGhotonoa() {
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         if (allMusicDetails.size() == 0) {
             // The adapter of an earlier call still holds the emptied list, so it is dropped.
             listview.setAdapter(null);
@@ -190,8 +189,8 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.video_preview, parent, false);
             }
             // Lookup view for data population
-            TextView tvName = (TextView) convertView.findViewById(R.id.file_name);
-            TextView tvHome = (TextView) convertView.findViewById(R.id.added_date);
+            TextView tvName = convertView.findViewById(R.id.file_name);
+            TextView tvHome = convertView.findViewById(R.id.added_date);
             // Populate the data into the template view using the data object
             tvName.setText(user.getName());
             tvHome.setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.spark.mp3music.R;
 import com.spark.mp3music.Spark_player_Spark_fragments.Spark_player_Spark_fragments_MusicDrawerFragment;
-import com.spark.mp3music.Spark_player_Spark_slidingpanel.Spark_player_Spark_SlidingPanelLayout;
 
 /**
  * Main screen: the genre categories above, the quick controls in the sliding panel below.
@@ -21,6 +20,6 @@ public class Spark_player_MActivity extends Spark_player_BaseplayerActivity {
                     .replace(R.id.fragment_container, new Spark_player_Spark_fragments_MusicDrawerFragment()).commit();
         }
         new initQuickControls().execute("");
-        setPanelSlideListeners((Spark_player_Spark_SlidingPanelLayout) findViewById(R.id.sliding_layout));
+        setPanelSlideListeners(findViewById(R.id.sliding_layout));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,9 +88,9 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
 
 
         ImageView img  = findViewById(R.id.file_list);
-        adControllerPanel.LoadBanner(Spark_player_MMainActivity.this, (LinearLayout) findViewById(R.id.addview));
+        adControllerPanel.LoadBanner(Spark_player_MMainActivity.this, findViewById(R.id.addview));
         adControllerPanel.LoadFullScreenAddClass(Spark_player_MMainActivity.this);
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         findViewById(R.id.ringtonebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +194,7 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
         if(allMusicDetails.size()==0) {
             listview.setAdapter(null);
             listview.setEmptyView(findViewById(R.id.no_data));
-            TextView tvtunes = (TextView) findViewById(R.id.no_data);
+            TextView tvtunes = findViewById(R.id.no_data);
             tvtunes.setText("No Data Found (Get Ringtones)");
             // This replaces the plain text set on the previous line.
             tvtunes.setText(Html.fromHtml("<a href=" + "http://app.toneshub.com/?cid=CAMPAIGN_ID" + ">" + "No Data Found (Get Ringtones)"+ "</a>"));
@@ -300,11 +299,11 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
                 // when the list recycles rows.
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.video_preview, parent, false);
             }
-            ImageView thumb = (ImageView) convertView.findViewById(R.id.image_preview);
+            ImageView thumb = convertView.findViewById(R.id.image_preview);
             thumb.setImageResource(iconsRes[selectedItem]);
             // Lookup view for data population
-            TextView tvName = (TextView) convertView.findViewById(R.id.file_name);
-            TextView tvHome = (TextView)convertView.findViewById(R.id.added_date);
+            TextView tvName = convertView.findViewById(R.id.file_name);
+            TextView tvHome = convertView.findViewById(R.id.added_date);
             // Populate the data into the template view using the data object
             tvName.setText(user.getName());
             tvHome.setText(user.getDescription());

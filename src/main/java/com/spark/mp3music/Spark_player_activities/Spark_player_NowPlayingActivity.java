@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
@@ -31,7 +30,7 @@ public class Spark_player_NowPlayingActivity extends Spark_player_BaseplayerActi
         // Ad setup failures are only logged, so the now-playing fragment below still loads.
         try {
             final Spark_player_AdControllerPanel_test adControllerPanel_test = new Spark_player_AdControllerPanel_test();
-            adControllerPanel_test.LoadBanner(this,(LinearLayout)findViewById(R.id.addview));
+            adControllerPanel_test.LoadBanner(this,findViewById(R.id.addview));
             adControllerPanel_test.LoadFullScreenAddClass(this);
             try {
                 findViewById(R.id.gift_ad_frg).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shaake_anim));

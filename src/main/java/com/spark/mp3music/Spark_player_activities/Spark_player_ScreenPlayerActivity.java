@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -128,7 +127,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
             mAnalyticControllerPanel.pushToAnalytic("downloader_screen", "start");
 
 
-        mDownloadProgressBar = (SeekBar) findViewById(R.id.dwn_progress);
+        mDownloadProgressBar = findViewById(R.id.dwn_progress);
         findViewById(R.id.ringtonebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +152,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
                 }
             }
         });
-        adControllerPanel.LoadBanner(this, (LinearLayout) findViewById(R.id.addview));
+        adControllerPanel.LoadBanner(this, findViewById(R.id.addview));
         // A failed animation load must not stop setup, so the error is only logged.
         try {
             findViewById(R.id.gift_ad).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shaake_anim));
@@ -409,7 +408,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
            Spark_player_CMideaPlayer.getInstance().destroyObj();
         }
         findViewById(R.id.download_misc).setVisibility(View.VISIBLE);
-        Spark_player_CMideaPlayer.getInstance(this, (SeekBar) findViewById(R.id.seeking), (ImageView) findViewById(R.id.play_pause), allMusics.get(currentPosition).getLinkMp4(), (TextView) findViewById(R.id.current_time), (TextView) findViewById(R.id.total_time));
+        Spark_player_CMideaPlayer.getInstance(this, findViewById(R.id.seeking), findViewById(R.id.play_pause), allMusics.get(currentPosition).getLinkMp4(), findViewById(R.id.current_time), findViewById(R.id.total_time));
         ((TextView) findViewById(R.id.track_name)).setText(allMusics.get(currentPosition).getName());
         ((TextView) findViewById(R.id.artist_name)).setText(allMusics.get(currentPosition).getDescription());
         if (new File(SUtil.PATH_TO_SAVE + File.separator + allMusics.get(currentPosition).getName() + ".mp3").exists()) {

@@ -21,7 +21,7 @@ public class Spark_player_SettingsActivity extends Spark_player_ThemedActivity {
         setContentView(R.layout.activity_settings);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        CheckBox darkTheme = (CheckBox) findViewById(R.id.dark_theme);
+        CheckBox darkTheme = findViewById(R.id.dark_theme);
         darkTheme.setChecked(prefs.getBoolean("dark_theme", false));
         darkTheme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spark.mp3music.R;
@@ -31,7 +30,7 @@ public class Spark_player_SplashScreen extends Activity {
         // Below Lollipop this screen stays up and relabels the text. On Lollipop and later it
         // stays only when launched with "from_main" set to true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            TextView txt = (TextView) findViewById(R.id.txt_music_loli);
+            TextView txt = findViewById(R.id.txt_music_loli);
             txt.setText("Video Maker");
         } else {
             if (!getIntent().getBooleanExtra("from_main", false)) {
@@ -47,7 +46,7 @@ public class Spark_player_SplashScreen extends Activity {
         // Must be created before screenActionInit, because every click handler there uses it
         // without a null check.
         adControllerPanel_test = new Spark_player_AdControllerPanel_test();
-        adControllerPanel_test.LoadBanner(this, (LinearLayout)findViewById(R.id.addview));
+        adControllerPanel_test.LoadBanner(this, findViewById(R.id.addview));
         adControllerPanel_test.LoadFullScreenAddClass(this);
 
         mAnalyticControllerPanel = new Spark_player_AnalyticPanel(this);

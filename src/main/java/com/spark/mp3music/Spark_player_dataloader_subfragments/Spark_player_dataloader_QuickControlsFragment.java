@@ -40,9 +40,9 @@ public class Spark_player_dataloader_QuickControlsFragment extends Fragment impl
      * changes.
      */
     protected void bindViews(View rootView) {
-        mTitle = (TextView) rootView.findViewById(R.id.title);
-        mArtist = (TextView) rootView.findViewById(R.id.artist);
-        mPlayPause = (ImageView) rootView.findViewById(R.id.play_pause);
+        mTitle = rootView.findViewById(R.id.title);
+        mArtist = rootView.findViewById(R.id.artist);
+        mPlayPause = rootView.findViewById(R.id.play_pause);
         mPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
