@@ -35,10 +35,10 @@ public class Spark_player_AdControllerPanel_test {
 //-------------------------------------------------------------------------
 
     private final int MAX_ADMOB_BANNER = 3;
-    private final int MAX_ADMOB_INterTITIAL = 3;
+    private final int MAX_ADMOB_INTERSTITIAL = 3;
 
-    private final String KYE_ADMOB_BANNER = "admob_banner";
-    private final String KYE_ADMOB_INterTITIAL = "admob_inter";
+    private final String KEY_ADMOB_BANNER = "admob_banner";
+    private final String KEY_ADMOB_INTERSTITIAL = "admob_inter";
 
     /**
      * Needs the analytics panel to be set, so call it after LoadFullScreenAddClass and before
@@ -81,11 +81,11 @@ public class Spark_player_AdControllerPanel_test {
 
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(activity.getString(R.string.admob_fullscreen_id));
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
                 .addTestDevice(activity.getString(R.string.addTestDevice))
                 .build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(adRequest);
         final Spark_player_AnalyticPanel analyticPanel = mAnalyticControllerPanel;
         // The close callback calls adListenerCustom without a null check, so setAdListener must be
         // called before an ad can close.
@@ -135,7 +135,7 @@ public class Spark_player_AdControllerPanel_test {
     //-------------------------------------------------------------------------
 // APPLOVIN
 //-------------------------------------------------------------------------
-    private void showInterstitial() {
+    private void showAppLovinInterstitial() {
 
         // Shows whatever AppLovin has ready. Callers either check isAdReadyToDisplay first or
         // catch the exception.
@@ -184,8 +184,8 @@ public class Spark_player_AdControllerPanel_test {
 
     CAdListener adListenerCustom = null;
 
-    public void setAdListener(CAdListener _adListener) {
-        adListenerCustom = _adListener;
+    public void setAdListener(CAdListener adListener) {
+        adListenerCustom = adListener;
     }
 
 
@@ -203,17 +203,17 @@ public class Spark_player_AdControllerPanel_test {
         // The rotation counter is kept in preferences. Stored values 0, 1 and 2 are incremented
         // and prefer AdMob. At 3 the counter resets to 0 and AppLovin is preferred. So the pattern
         // is three AdMob-first calls, then one AppLovin-first call.
-        int ads = Spark_player_PMSharedPrefUtil.getIntSetting(mActivity, KYE_ADMOB_INterTITIAL, 0);
+        int ads = Spark_player_PMSharedPrefUtil.getIntSetting(mActivity, KEY_ADMOB_INTERSTITIAL, 0);
 
-        Spark_player_Util.printLog("ads cat : ", ads + "<<>>" + MAX_ADMOB_INterTITIAL);
+        Spark_player_Util.printLog("ads cat : ", ads + "<<>>" + MAX_ADMOB_INTERSTITIAL);
 
-        if (ads < MAX_ADMOB_INterTITIAL) {
-            Spark_player_PMSharedPrefUtil.setSetting(mActivity, KYE_ADMOB_INterTITIAL, ++ads);
-            showAdmobprio1();
+        if (ads < MAX_ADMOB_INTERSTITIAL) {
+            Spark_player_PMSharedPrefUtil.setSetting(mActivity, KEY_ADMOB_INTERSTITIAL, ++ads);
+            showAdmobFirst();
         } else {
-            Spark_player_PMSharedPrefUtil.setSetting(mActivity, KYE_ADMOB_INterTITIAL, 0);
+            Spark_player_PMSharedPrefUtil.setSetting(mActivity, KEY_ADMOB_INTERSTITIAL, 0);
 
-            showAplovinprio1();
+            showAppLovinFirst();
 
 
         }
@@ -227,10 +227,10 @@ public class Spark_player_AdControllerPanel_test {
     /**
      * Falls back to AdMob when AppLovin is not ready or throws.
      */
-    private void showAplovinprio1() {
+    private void showAppLovinFirst() {
         if (AppLovinInterstitialAd.isAdReadyToDisplay(mActivity)) {
             try {
-                showInterstitial();
+                showAppLovinInterstitial();
             } catch (Exception e) {
                 interstitial.show();
             }
@@ -243,13 +243,13 @@ public class Spark_player_AdControllerPanel_test {
      * When AdMob is not loaded, AppLovin is tried without a readiness check. If that throws, AdMob
      * is shown only if it has since loaded.
      */
-    private void showAdmobprio1() {
+    private void showAdmobFirst() {
         if (interstitial.isLoaded()) {
             interstitial.show();
         } else {
 
             try {
-                showInterstitial();
+                showAppLovinInterstitial();
             } catch (Exception e) {
                 if (interstitial.isLoaded()) {
                     interstitial.show();
