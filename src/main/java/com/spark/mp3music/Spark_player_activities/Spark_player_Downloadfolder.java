@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,10 +130,10 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
                 }
             }
         }
-        onPostGhotonoa();
+        showMusicList();
     }
 
-    private void onPostGhotonoa() {
+    private void showMusicList() {
         listview = findViewById(R.id.listview);
         if (allMusicDetails.size() == 0) {
             // The adapter of an earlier call still holds the emptied list, so it is dropped.
@@ -148,7 +149,7 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
 
             tvtunes.setMovementMethod(LinkMovementMethod.getInstance());
             tvtunes.setLinksClickable(true);
-            tvtunes.setAutoLinkMask(0x01);
+            tvtunes.setAutoLinkMask(Linkify.WEB_URLS);
 
 
         } else {
@@ -238,10 +239,10 @@ public class Spark_player_Downloadfolder extends Spark_player_BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // After deleting, the list is re-read from disk so later positions match the
                 // remaining files.
-                File ff = new File(allMusicDetails.get(pos).getLinkMp4());
+                File file = new File(allMusicDetails.get(pos).getLinkMp4());
 
-                if (ff.exists()) {
-                    ff.delete();
+                if (file.exists()) {
+                    file.delete();
                 }
                 getListFiles();
                 dialog.dismiss();

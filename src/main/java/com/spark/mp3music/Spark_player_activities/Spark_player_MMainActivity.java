@@ -175,22 +175,21 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
      * Null or empty queries become "music", so a request is always sent. Each call starts a new
      * background task whose result arrives in processFinish.
      */
-    private void searchForMusics(String item_) {
-        if (item_ == null){
-            item_ = "music";
+    private void searchForMusics(String query) {
+        if (query == null){
+            query = "music";
         }
-        if (item_.length() == 0){
-            item_ = "music";
+        if (query.length() == 0){
+            query = "music";
         }
-        Spark_player_MusicApi mus = new Spark_player_MusicApi(this,this);
-        mus.execute(item_);
+        new Spark_player_MusicApi(this,this).execute(query);
     }
 
     /**
      * Rebuilds the list from allMusicDetails. With no rows it shows the no_data view as a tappable
      * link instead.
      */
-    private void onPostGhotonoa( ) {
+    private void showMusicList() {
         if(allMusicDetails.size()==0) {
             listview.setAdapter(null);
             listview.setEmptyView(findViewById(R.id.no_data));
@@ -267,12 +266,12 @@ ArrayList<Video_Spark_player_> allMusicDetails = new ArrayList<>();
         // Null means the request failed. The current list is then kept and the view is rebuilt
         // from it.
         if (output!=null) {
-            // The old list object is emptied before the reference is swapped. onPostGhotonoa then
+            // The old list object is emptied before the reference is swapped. showMusicList then
             // binds a new adapter, or drops the one still bound to the emptied list.
             allMusicDetails.clear();
             allMusicDetails = output;
         }
-        onPostGhotonoa();
+        showMusicList();
     }
 
 
