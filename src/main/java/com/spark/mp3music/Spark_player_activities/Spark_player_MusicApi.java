@@ -37,9 +37,9 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 	 * Argument order is listener, then context. The context must be able to show the progress
 	 * dialog.
 	 */
-	public Spark_player_MusicApi(AsyncResponse listner , Context ct) {
-		this.delegate = listner;
-		this.context = ct;
+	public Spark_player_MusicApi(AsyncResponse listener , Context context) {
+		this.delegate = listener;
+		this.context = context;
 
 	}
 
@@ -66,18 +66,16 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 
 	}
 	@Override
-	protected ArrayList<Video_Spark_player_> doInBackground(final String... subFolderVid) {
+	protected ArrayList<Video_Spark_player_> doInBackground(final String... tags) {
 
 		URLConnection urlConnection;
 		URL url;
-		ArrayList<Video_Spark_player_> all_urls = new ArrayList<>();
+		ArrayList<Video_Spark_player_> allMusics = new ArrayList<>();
 
-		StringBuilder urlBuilder = new StringBuilder();
 		try {
 			// Only the first argument is used. It is URL-encoded as UTF-8 before being appended as
 			// the tag.
-			urlBuilder.append("http://api.jamendo.com/get2/album_name+id+numalbum+name+duration+rating+url+stream/track/json/?n=100&tag_idstr="+URLEncoder.encode(subFolderVid[0], "UTF-8"));
-			url = new URL(urlBuilder.toString());
+			url = new URL("http://api.jamendo.com/get2/album_name+id+numalbum+name+duration+rating+url+stream/track/json/?n=100&tag_idstr="+URLEncoder.encode(tags[0], "UTF-8"));
 			urlConnection = url.openConnection();
 			// Timeouts raise IOException, which ends the request with null.
 			urlConnection.setConnectTimeout(10000); //10 seconds..
@@ -123,7 +121,7 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 					}
                     detData.setDescription(album_name);
 					Spark_player_Util.printLog("music_url",streaming_url);
-					all_urls.add(detData);
+					allMusics.add(detData);
 
 
 
@@ -131,7 +129,7 @@ public class Spark_player_MusicApi extends AsyncTask<String, Void,ArrayList<Vide
 
 			// A non-null list means success. Callers tell "no matches" apart from failure by empty
 			// versus null.
-			return all_urls;
+			return allMusics;
 		}
 		catch (IOException | JSONException e) {
 
