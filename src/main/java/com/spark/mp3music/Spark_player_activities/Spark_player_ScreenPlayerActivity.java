@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -48,7 +47,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
     ImageView splash;
     Spark_player_AnalyticPanel mAnalyticControllerPanel;
     boolean mDownloadProgress = false;
-    DownloadFileFromURL mDownloadManager = null;
+    DownloadFileFromURL mDownloadTask = null;
     SeekBar mDownloadProgressBar;
     boolean playbackRepeatOnOff = false;
     DownloadReceiver mDownloadReceiver = null;
@@ -57,7 +56,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
      * Confirms leaving during a download. "Cancel" only closes the dialog; "Back" cancels the
      * running task, whose onCancelled deletes the partial files, then exits.
      */
-    private void DownloadProgressLosts() {
+    private void showDownloadProgressLostDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Warning!!!");
         builder.setMessage("Download Progress will be lost....");
@@ -70,8 +69,8 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
         builder.setNegativeButton("Back", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (mDownloadManager != null)
-                    mDownloadManager.cancel(true);
+                if (mDownloadTask != null)
+                    mDownloadTask.cancel(true);
                 dialog.dismiss();
                 exitScreens();
             }
@@ -159,7 +158,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        findViewById(R.id.gift_ad).setOnClickListener((new View.OnClickListener() {
+        findViewById(R.id.gift_ad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adControllerPanel.getTriggerAdsController().showOnAdLoad(new Spark_player_CAdControllerPanel.CustomAdListener() {
@@ -168,7 +167,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
                     }
                 }, true);
             }
-        }));
+        });
         // The caller must pass "alldata" as a serializable list and "pos" as a valid index into
         // it; startMusic reads that element at once.
         currentPosition = getIntent().getIntExtra("pos", 0);
@@ -189,9 +188,9 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
                 clickAnimation(v);
                 if (mDownloadProgress) {
 
-                    // mDownloadProgress is set only by DownloadFileFromURL, so mDownloadManager is
+                    // mDownloadProgress is set only by DownloadFileFromURL, so mDownloadTask is
                     // that running task here.
-                    mDownloadManager.cancel(true);
+                    mDownloadTask.cancel(true);
                     Toast.makeText(Spark_player_ScreenPlayerActivity.this, "Downloading Canceled", Toast.LENGTH_SHORT).show();
                 } else if (allMusics.get(currentPosition).isDownloaded) {
                     Toast.makeText(Spark_player_ScreenPlayerActivity.this, "File Already Downloaded", Toast.LENGTH_SHORT).show();
@@ -461,9 +460,9 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
 
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
-                int lenghtOfFile = conection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int lengthOfFile = connection.getContentLength();
                 // This opens a second stream from the URL; the connection above is used only to
                 // read the content length.
                 // Both streams are closed when the block ends, also on a read or write error.
@@ -475,7 +474,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
                         total += count;
                         // Percent of the reported length, computed in long so large files do not
                         // overflow, e.g. 512000 of 2048000 bytes gives 25.
-                        publishProgress((int) (total * 100 / lenghtOfFile) + "");
+                        publishProgress((int) (total * 100 / lengthOfFile) + "");
                         output.write(data, 0, count);
                     }
                     output.flush();
@@ -499,10 +498,10 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String filename) {
 
             mDownloadProgress = false;
-            mDownloadManager = null;
+            mDownloadTask = null;
             // Both fields are cleared before the cancel check, so either exit leaves the
             // navigation buttons unblocked.
             if (isCancelled()) {
@@ -510,7 +509,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
             }
             // The tagged "arc_" copy was already written by changeAlbumName in doInBackground, so
             // the untagged download is deleted here and only the copy is kept.
-            new File(file_url).delete();
+            new File(filename).delete();
             ((TextView) findViewById(R.id.txt_progress)).setText("Download Completed");
             // The item counts as downloaded only if the "arc_" copy exists; if tagging wrote
             // nothing, the flag and icon stay as they were.
@@ -520,7 +519,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
                 mDownloadProgressBar.setVisibility(View.INVISIBLE);
             }
 
-            super.onPostExecute(file_url);
+            super.onPostExecute(filename);
         }
 
     }
@@ -618,9 +617,7 @@ public class Spark_player_ScreenPlayerActivity extends Spark_player_BaseActivity
     private void clickAnimation(View view) {
         // Animation is on by default and is skipped only when the "anim_off" setting is true.
         if (!Spark_player_PMSharedPrefUtil.getBooleanSetting(this, "anim_off", false)) {
-            Animation fade4;
-            fade4 = AnimationUtils.loadAnimation(this, R.anim.custom_click_effect);
-            view.startAnimation(fade4);
+            view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.custom_click_effect));
         }
     }
 
