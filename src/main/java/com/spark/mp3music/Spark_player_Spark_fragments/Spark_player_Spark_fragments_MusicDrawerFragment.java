@@ -105,9 +105,9 @@ public class Spark_player_Spark_fragments_MusicDrawerFragment extends Fragment {
                        if(((CheckBox)view.findViewById(R.id.chk_menu_wrong)).isChecked()){
                         startMusicActivity(btnview);}
                 else{
-                    Animation fade4 = AnimationUtils.loadAnimation(Spark_player_Spark_fragments_MusicDrawerFragment.this.getActivity(), R.anim.custom_click_effect);
+                    Animation clickEffect = AnimationUtils.loadAnimation(Spark_player_Spark_fragments_MusicDrawerFragment.this.getActivity(), R.anim.custom_click_effect);
 
-                    fade4.setAnimationListener(new Animation.AnimationListener() {
+                    clickEffect.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -123,7 +123,7 @@ public class Spark_player_Spark_fragments_MusicDrawerFragment extends Fragment {
                     });
                     // When the effect plays, the category screen opens only after the animation
                     // ends.
-                    btnview.startAnimation(fade4);
+                    btnview.startAnimation(clickEffect);
                 }
                 }
             });

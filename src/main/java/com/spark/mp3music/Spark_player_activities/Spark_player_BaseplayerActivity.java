@@ -152,7 +152,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
         }
     }
 
-    public void setMusicStateListenerListener(final spark_music_MusicListener status) {
+    public void setMusicStateListener(final spark_music_MusicListener status) {
         // The activity already gets these calls as the dispatcher. Registering itself would make
         // onMetaChanged call itself without end.
         if (status == this) {
@@ -165,7 +165,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
         }
     }
 
-    public void removeMusicStateListenerListener(final spark_music_MusicListener status) {
+    public void removeMusicStateListener(final spark_music_MusicListener status) {
         if (status != null) {
             mMusicStateListener.remove(status);
         }
@@ -202,9 +202,8 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
                         @Override
                         public void onAdClosed() {
 
-                            Handler mar = new Handler();
                             // Shuffle is posted to run 80 ms later on this thread's looper.
-                            mar.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -218,8 +217,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
 
                 } else {
 
-                    Handler mar = new Handler();
-                    mar.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             MusicPlayer.shuffleAll(Spark_player_BaseplayerActivity.this);
@@ -298,7 +296,7 @@ public class Spark_player_BaseplayerActivity extends ATEActivity implements Serv
         }
 
         @Override
-        protected String doInBackground(String... _url) {
+        protected String doInBackground(String... params) {
             Spark_player_dataloader_QuickControlsFragment mQuickControls = new Spark_player_dataloader_QuickControlsFragment();
             FragmentManager mFragmentManager = getSupportFragmentManager();
             mFragmentManager.beginTransaction().replace(R.id.quickcontrols_container, mQuickControls).commitAllowingStateLoss();

@@ -173,8 +173,8 @@ public class Spark_player_SplashScreen extends Activity {
                 if (mAnalyticControllerPanel != null) {
                     mAnalyticControllerPanel.pushToAnalytic("Spark_player_SplashScreen", "Spark_player_SplashScreen", "download_vm");
                 }
-                Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bsr.videotophotocreator"));
-                startActivity(fbIntent);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.bsr.videotophotocreator"));
+                startActivity(marketIntent);
             } catch (Exception ex) {
             }
         } else {
@@ -184,16 +184,16 @@ public class Spark_player_SplashScreen extends Activity {
                 adControllerPanel_test.setAdListener(new Spark_player_AdControllerPanel_test.CAdListener() {
                     @Override
                     public void onAdClosed() {
-                        Intent fileExplore = new Intent(Spark_player_SplashScreen.this, Spark_player_MActivity.class);
-                        startActivity(fileExplore);
+                        Intent playerIntent = new Intent(Spark_player_SplashScreen.this, Spark_player_MActivity.class);
+                        startActivity(playerIntent);
                         // Finishing removes this screen from the back stack, so Back from the
                         // player does not return here.
                         finish();
                     }
                 });
             } else {
-                Intent fileExplore = new Intent(Spark_player_SplashScreen.this, Spark_player_MActivity.class);
-                startActivity(fileExplore);
+                Intent playerIntent = new Intent(Spark_player_SplashScreen.this, Spark_player_MActivity.class);
+                startActivity(playerIntent);
                 finish();
             }
         }

@@ -50,14 +50,14 @@ public class Spark_player_dataloader_QuickControlsFragment extends Fragment impl
                 onMetaChanged();
             }
         });
-        ((Spark_player_BaseplayerActivity) getActivity()).setMusicStateListenerListener(this);
+        ((Spark_player_BaseplayerActivity) getActivity()).setMusicStateListener(this);
         onMetaChanged();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((Spark_player_BaseplayerActivity) getActivity()).removeMusicStateListenerListener(this);
+        ((Spark_player_BaseplayerActivity) getActivity()).removeMusicStateListener(this);
     }
 
     @Override
